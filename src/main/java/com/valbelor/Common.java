@@ -96,11 +96,17 @@ public class Common {
 
     }
 
-    public void setRingtone(SongItem song, Context context, String action, int type) {
+    /** The raw resource of a song bundled with the app (marked "1"). */
+    public Uri getRawUri(SongItem song) {
         // Splits on a literal dot and uses the third part as the raw resource name. "a.b.tone.mp3"
         // gives "tone", and fewer than three parts throws.
         String[] splitValue = song.getSongUrl().split("\\.");
-        Uri mp3 = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + splitValue[2]);
+        return Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + splitValue[2]);
+    }
+
+    public void setRingtone(SongItem song, Context context, String action, int type) {
+        // A downloaded song is taken from its file, one bundled with the app from its raw resource.
+        Uri mp3 = checkSongExists(song.getSongTitle()) ? Uri.fromFile(new File(getLocalPath(song.getSongTitle()))) : getRawUri(song);
         try {
             // Any failure here is printed and swallowed, so the caller gets no result either way.
             RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), type, mp3);

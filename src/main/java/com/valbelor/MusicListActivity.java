@@ -111,22 +111,10 @@ public class MusicListActivity extends AppCompatActivity implements View.OnClick
         try {
             JSONObject jsonObject = new JSONObject(mData);
             // A missing "song" array throws and is caught below, which leaves the list empty.
-            // Missing per-song fields become empty strings through optString.
+            // Missing per-song fields become empty strings in SongItem.
             JSONArray jsonArray = jsonObject.getJSONArray("song");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObjectSong = jsonArray.getJSONObject(i);
-                String mTittle = jsonObjectSong.optString("song_title");
-                String mSubTittle = jsonObjectSong.optString("song_sub_tile");
-                String mSongUrl = jsonObjectSong.optString("song_url");
-                String mSongCount = jsonObjectSong.optString("verses_status");
-                String mSongDownLoad = jsonObjectSong.optString("download_status");
-                SongItem songItem = new SongItem();
-                songItem.setSongTitle(mTittle);
-                songItem.setSongSubTitle(mSubTittle);
-                songItem.setSongUrl(mSongUrl);
-                songItem.setSongCount(mSongCount);
-                songItem.setSongDownload(mSongDownLoad);
-                songItems.add(songItem);
+                songItems.add(new SongItem(jsonArray.getJSONObject(i)));
                 songAdapter.notifyDataSetChanged();
 
             }
