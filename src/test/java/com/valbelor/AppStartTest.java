@@ -89,7 +89,11 @@ public class AppStartTest {
         assertEquals("River Song", label(rows, 0, R.id.txtTitle));
         assertEquals("Evening Bell", label(rows, 1, R.id.txtTitle));
 
-        AudioPlayerActivity player = AppDriver.play(offline, 1, AppDriver.service());
+        AudioPlayerActivity player = AppDriver.play(offline, 0, AppDriver.service());
+        assertTrue(player.getIntent().getStringExtra("song_url").endsWith("/MusicApp/River Song"));
+        player.findViewById(R.id.layMenuPop).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(player).getNextStartedActivity().getAction());
         player.onBackPressed();
         offline = AppDriver.next(player, OfflineMusicActivity.class);
         offline.onBackPressed();

@@ -84,6 +84,9 @@ public class PlayerTest {
         player.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(60000, service.get().getPosn());
+
+        player.onBackPressed();
+        AppDriver.next(player, MusicListActivity.class);
     }
 
     @Test
