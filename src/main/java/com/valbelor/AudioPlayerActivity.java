@@ -128,7 +128,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     private String mTitle;
 
     /**
-     * Stays "" when the activity starts without extras. onBackMethod treats anything but "online"
+     * Stays "" when the activity starts without extras or without this flag. onBackMethod treats anything but "online"
      * as offline.
      */
     private String offOnValue = "";
@@ -219,7 +219,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             mDesc = extras.getString("song_desc");
             mCount = extras.getString("song_count");
             mSongUrl = extras.getString("song_url");
-            offOnValue = extras.getString("off_on");
+            offOnValue = extras.getString("off_on", "");
             titleCustomTextMedium.setText(mTitle);
             titleOneCustomTextMedium.setText(mTitle);
             descCustomTextItalic.setText("(" + mDesc + ")");

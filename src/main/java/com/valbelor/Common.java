@@ -59,9 +59,8 @@ public class Common {
                 for (int i = 0; i < sdSong.length; i++) {
                     File mFile = sdSong[i];
                     String mFinalSongs = mFile.getName();
-                    // This is a substring test on the title. Title "song12.mp3" matches a stored
-                    // file "song1" as well as "song12.mp3".
-                    if (mTitle.contains(mFinalSongs)) {
+                    // Downloads are saved under their title, so only that exact name matches.
+                    if (mTitle.equals(mFinalSongs)) {
                         return true;
                     }
                 }
@@ -88,10 +87,9 @@ public class Common {
         Uri uri = Uri.parse(path);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(context, uri);
-        // The duration is in milliseconds. If the file reports no duration, the value is null and
-        // parseInt throws.
+        // The duration is in milliseconds. A file that reports no duration gives 0.
         String durationStr = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-        return Integer.parseInt(durationStr);
+        return durationStr == null ? 0 : Integer.parseInt(durationStr);
 
 
     }

@@ -11,6 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valbelor.database.DataBaseHandler;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,14 @@ public class AppStartTest {
         RecyclerView rows = AppDriver.rows(open(R.id.layOnline, MusicListActivity.class));
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("Morning Light", label(rows, 0, R.id.txtTitle));
+    }
+
+    @Test
+    public void savingTheSongsAgainReplacesTheCache() throws Exception {
+        AppDriver.launch();
+        DataBaseHandler handler = new DataBaseHandler(RuntimeEnvironment.getApplication());
+        handler.SaveJsonSubCat(new JSONObject("{\"song\":[]}"));
+        assertEquals(0, handler.GetSubCat().getJSONArray("song").length());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -63,8 +65,10 @@ public class PlayerTest {
     }
 
     @Test
-    public void tappedRowPlaysAndFollowsTheService() {
+    public void tappedRowPlaysAndFollowsTheService() throws Exception {
+        AppStartTest.download("River");
         AudioPlayerActivity player = AppDriver.play(list, 1, service);
+        assertEquals("https://example.com/songs/river_song.mp3", player.getIntent().getStringExtra("song_url"));
         assertEquals("River Song", text(player, R.id.txtTitle));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(service.get().isPlaying());
@@ -87,6 +91,16 @@ public class PlayerTest {
 
         player.onBackPressed();
         AppDriver.next(player, MusicListActivity.class);
+    }
+
+    @Test
+    public void backWithoutTheListFlagLeadsOffline() {
+        AppDriver.rows(list).getChildAt(0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        intent.removeExtra("off_on");
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+        player.onBackPressed();
+        AppDriver.next(player, OfflineMusicActivity.class);
     }
 
     @Test

@@ -139,9 +139,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
     }
 
     /**
-     * Returns true when the title contains any file name in the folder. A file named "Song"
-     * therefore matches the title "Song One". A missing folder, an unreadable folder or an empty
-     * folder gives false.
+     * Returns true when a file in the folder is named exactly as the title, as downloads are
+     * saved. A missing folder, an unreadable folder or an empty folder gives false.
      */
     private boolean checkSongExists(String songTitle){
         if (getRootSong.exists()) {
@@ -150,7 +149,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 for (int i = 0; i < sdSong.length; i++) {
                     File mFile = sdSong[i];
                     String mFinalSongs = mFile.getName();
-                    if(songTitle.contains(mFinalSongs)){
+                    if(songTitle.equals(mFinalSongs)){
                         return true;
                     }
                 }

@@ -41,7 +41,7 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
     }
 
     /**
-     * Every call inserts a new row and keeps the earlier ones, yet GetSubCat reads only the first.
+     * Every call replaces the stored row, so GetSubCat reads the newest object.
      * Errors are logged, not thrown.
      */
     @Override
@@ -50,7 +50,8 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
         try {
             ContentValues cv = new ContentValues();
             cv.put("array", jsonObject.toString());
-            // Inserting Row
+            // Replacing the row
+            db.delete(TABLE_FOOD_ForJson, null, null);
             db.insert(TABLE_FOOD_ForJson, null, cv);
             db.close(); // Closing database connection
         } catch (Exception e) {
@@ -72,10 +73,12 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex("array")));
+                    cursor.close();
                     db.close();
                     return jsonObject;
                 }
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             Log.e("error", "" + e);
@@ -93,9 +96,12 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
             // True as soon as one row exists. False on an empty table or on error.
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
+                    cursor.close();
+                    db.close();
                     return true;
                 }
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             Log.e("error", "" + e);
