@@ -128,8 +128,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     private String mTitle;
 
     /**
-     * Stays "" when the activity starts without extras or without this flag. onBackMethod treats anything but "online"
-     * as offline.
+     * Stays "" when the activity starts without extras or without this flag. onBackMethod treats
+     * anything but "online" as offline.
      */
     private String offOnValue = "";
 
