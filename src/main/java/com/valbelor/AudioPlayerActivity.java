@@ -181,7 +181,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
      * at the first permission not granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -197,7 +197,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_audio);
         ButterKnife.inject(this);
         mCommon = new Common(AudioPlayerActivity.this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkIfAlreadyhavePermission(Manifest.permission.READ_PHONE_STATE)) {
                 // Uses request code 123, which onRequestPermissionsResult has no case for.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
@@ -424,7 +424,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
                         Toast.makeText(AudioPlayerActivity.this, "Already Downloaded", Toast.LENGTH_LONG).show();
                     } else {
                         mRuntimePermission = new AppPermissions(AudioPlayerActivity.this);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (mRuntimePermission.hasPermission(ALL_PERMISSIONS)) {
                                 file_download(mSongUrl);
                             } else {
@@ -482,7 +482,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     private void setRingtoneToPhone(String isRingtone, int typeRingtone, String message) {
         // From API 23, changing system tones needs the separate write-settings grant. Without it
         // the user is sent to that settings screen and nothing is set on this tap.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 mCommon.setRingtone(songItems.get(mvService.getSongPosn()), this, isRingtone, typeRingtone);
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
