@@ -6,7 +6,6 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.media.Ringtone;
@@ -204,8 +203,6 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("Player");
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
         seekBar.setOnSeekBarChangeListener(this);
@@ -402,12 +399,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
         try {
             final Dialog dialog = new Dialog(this, R.style.customDialog);
             dialog.setContentView(R.layout.show_item_dialog);
-            LinearLayout audioDownLoadLayout = (LinearLayout) dialog.findViewById(R.id.layAudioDownload);
-            LinearLayout audioSongLayout = (LinearLayout) dialog.findViewById(R.id.layAudioSong);
-            LinearLayout audioNoftifyLayout = (LinearLayout) dialog.findViewById(R.id.layAudioNotify);
-            LinearLayout audioAlarmLayout = (LinearLayout) dialog.findViewById(R.id.layAudioAlarm);
-
-            Uri sound = Uri.parse(mCommon.getLocalPath(mTitle));
+            LinearLayout audioDownLoadLayout = dialog.findViewById(R.id.layAudioDownload);
+            LinearLayout audioSongLayout = dialog.findViewById(R.id.layAudioSong);
+            LinearLayout audioNoftifyLayout = dialog.findViewById(R.id.layAudioNotify);
+            LinearLayout audioAlarmLayout = dialog.findViewById(R.id.layAudioAlarm);
 
             // Uses `position`, while setTonesTones reads the service's index. The two agree only
             // after an "update_position" message.
@@ -749,8 +744,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     private void setViews(int position) {
         mTitle = songItems.get(position).getSongTitle();
         mSongUrl = songItems.get(position).getSongUrl();
-        String mSongItem = songItems.get(position).getSongTitle();
-        Log.i("mSongItem:", "onClick: " + mSongItem);
+        Log.i("mSongItem:", "onClick: " + mTitle);
         titleCustomTextMedium.setText(songItems.get(position).getSongTitle());
         titleOneCustomTextMedium.setText(songItems.get(position).getSongTitle());
         descCustomTextItalic.setText("(" + songItems.get(position).getSongSubTitle() + ")");

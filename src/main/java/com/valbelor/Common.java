@@ -76,8 +76,7 @@ public class Common {
 
 
         // Only builds the path and never checks that the file exists.
-        String path = getRootSong.getAbsolutePath() + "/" + title;
-        return path;
+        return getRootSong.getAbsolutePath() + "/" + title;
     }
 
 
