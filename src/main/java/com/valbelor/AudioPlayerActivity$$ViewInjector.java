@@ -42,10 +42,8 @@ public class AudioPlayerActivity$$ViewInjector {
     target.descCustomTextItalic = (CustomTextItalic) view;
     view = finder.findRequiredView(source, R.id.txtCount, "field 'countCustomTextMedium'");
     target.countCustomTextMedium = (CustomTextMedium) view;
-    view = finder.findRequiredView(source, R.id.txtTitleSong, "field 'titleOneCustomTextMedium'");
-    // Cast to CustomTextItalic to match the field's declared type, even though the field name says
-    // Medium.
-    target.titleOneCustomTextMedium = (CustomTextItalic) view;
+    view = finder.findRequiredView(source, R.id.txtTitleSong, "field 'titleOneCustomTextItalic'");
+    target.titleOneCustomTextItalic = (CustomTextItalic) view;
     view = finder.findRequiredView(source, R.id.adView, "field 'adview'");
     target.adview = (AdView) view;
     view = finder.findRequiredView(source, R.id.songProgressBar, "field 'seekBar'");
@@ -71,7 +69,7 @@ public class AudioPlayerActivity$$ViewInjector {
     target.songDownLoadLinearLayout = null;
     target.descCustomTextItalic = null;
     target.countCustomTextMedium = null;
-    target.titleOneCustomTextMedium = null;
+    target.titleOneCustomTextItalic = null;
     target.adview = null;
     target.seekBar = null;
     target.songCurrentDurationLabel = null;

@@ -83,7 +83,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     CustomTextMedium countCustomTextMedium;
 
     @InjectView(R.id.txtTitleSong)
-    CustomTextItalic titleOneCustomTextMedium;
+    CustomTextItalic titleOneCustomTextItalic;
 
     @InjectView(R.id.adView)
     AdView adview;
@@ -218,7 +218,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             mSongUrl = extras.getString("song_url");
             offOnValue = extras.getString("off_on", "");
             titleCustomTextMedium.setText(mTitle);
-            titleOneCustomTextMedium.setText(mTitle);
+            titleOneCustomTextItalic.setText(mTitle);
             descCustomTextItalic.setText("(" + mDesc + ")");
             countCustomTextMedium.setText("Verses: " + mCount);
             songItems = extras.getParcelableArrayList("list");
@@ -633,9 +633,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
      * saved as mTitle under the public "/MusicApp" directory, with a notification that stays after
      * completion.
      */
-    public void file_download(String uRl) {
+    public void file_download(String url) {
         DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri downloadUri = Uri.parse(uRl);
+        Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(
                 downloadUri);
         request.setAllowedNetworkTypes(
@@ -746,7 +746,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
         mSongUrl = songItems.get(position).getSongUrl();
         Log.i("mSongItem:", "onClick: " + mTitle);
         titleCustomTextMedium.setText(songItems.get(position).getSongTitle());
-        titleOneCustomTextMedium.setText(songItems.get(position).getSongTitle());
+        titleOneCustomTextItalic.setText(songItems.get(position).getSongTitle());
         descCustomTextItalic.setText("(" + songItems.get(position).getSongSubTitle() + ")");
     }
 }
