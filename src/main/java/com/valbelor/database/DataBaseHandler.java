@@ -16,12 +16,12 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
     private static final String DB_NAME = "Database.db";
     private static final int DB_VERSION = 1;
 
-    public static final String TABLE_FOOD_ForJson = "sub_cat";
+    public static final String TABLE_JSON = "sub_cat";
 
-    String CREATE_FOODForJson = "CREATE TABLE " + TABLE_FOOD_ForJson + " (url TEXT,  array  TEXT)";
+    String CREATE_TABLE_JSON = "CREATE TABLE " + TABLE_JSON + " (url TEXT,  array  TEXT)";
 
     //drop table
-    String DROP_TABLE_FOOD_ForJson = "DROP TABLE IF EXISTS " + TABLE_FOOD_ForJson;
+    String DROP_TABLE_JSON = "DROP TABLE IF EXISTS " + TABLE_JSON;
 
     public DataBaseHandler(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -29,14 +29,14 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_FOODForJson);
+        db.execSQL(CREATE_TABLE_JSON);
     }
 
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading drops the table, so all stored JSON is lost before the table is recreated.
-        db.execSQL(DROP_TABLE_FOOD_ForJson);
+        db.execSQL(DROP_TABLE_JSON);
         onCreate(db);
     }
 
@@ -51,8 +51,8 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
             ContentValues cv = new ContentValues();
             cv.put("array", jsonObject.toString());
             // Replacing the row
-            db.delete(TABLE_FOOD_ForJson, null, null);
-            db.insert(TABLE_FOOD_ForJson, null, cv);
+            db.delete(TABLE_JSON, null, null);
+            db.insert(TABLE_JSON, null, cv);
             db.close(); // Closing database connection
         } catch (Exception e) {
             Log.e("problem", "" + e);
@@ -64,7 +64,7 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
         SQLiteDatabase db = this.getReadableDatabase();
         // Select All Query
         try {
-            String selectQuery = "SELECT  * FROM " + TABLE_FOOD_ForJson;
+            String selectQuery = "SELECT  * FROM " + TABLE_JSON;
             Cursor cursor = db.rawQuery(selectQuery, null);
             // only the first row is read
             JSONObject jsonObject;
@@ -91,7 +91,7 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
         SQLiteDatabase db = this.getReadableDatabase();
         // Select All Query
         try {
-            String selectQuery = "SELECT  * FROM " + TABLE_FOOD_ForJson;
+            String selectQuery = "SELECT  * FROM " + TABLE_JSON;
             Cursor cursor = db.rawQuery(selectQuery, null);
             // True as soon as one row exists. False on an empty table or on error.
             if (cursor.getCount() > 0) {
