@@ -28,7 +28,7 @@ import java.io.File;
 public class Common {
     public static String action = "com.phone.state";
     private final String LOG_TAG = "NotificationService";
-    public final File getRootSong;
+    public final File songFolder;
     private Context context;
     private RemoteViews views;
     private RemoteViews bigViews;
@@ -46,15 +46,15 @@ public class Common {
         this.context = context;
         // Downloaded songs live in this single folder, and both checkSongExists and getLocalPath
         // resolve against it.
-        getRootSong = new File(Environment.getExternalStorageDirectory() + "/MusicApp");
+        songFolder = new File(Environment.getExternalStorageDirectory() + "/MusicApp");
     }
     //metho Used to Check Song Exisrs or not
 
     public boolean checkSongExists(String mTitle) {
         // A missing folder, or a null from listFiles (not a directory, or an I/O error), yields
         // false.
-        if (getRootSong.exists()) {
-            File[] sdSong = getRootSong.listFiles();
+        if (songFolder.exists()) {
+            File[] sdSong = songFolder.listFiles();
             if (sdSong != null) {
                 for (int i = 0; i < sdSong.length; i++) {
                     File mFile = sdSong[i];
@@ -76,7 +76,7 @@ public class Common {
 
 
         // Only builds the path and never checks that the file exists.
-        return getRootSong.getAbsolutePath() + "/" + title;
+        return songFolder.getAbsolutePath() + "/" + title;
     }
 
 

@@ -38,7 +38,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
      * Folder on external storage that is checked for downloaded songs. The path is fixed once,
      * when the adapter is built.
      */
-    private final File getRootSong;
+    private final File songFolder;
 
 
 
@@ -62,7 +62,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
         this.context=context;
         this.value=offline;
         this.songItems=songItems;
-        getRootSong = new File(Environment.getExternalStorageDirectory() + "/MusicApp");
+        songFolder = new File(Environment.getExternalStorageDirectory() + "/MusicApp");
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -111,10 +111,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 // The ad loads asynchronously, so the player starts without waiting for it.
                 showAdmob();
                 i.putExtra("song_title",songItems.get(position).getSongTitle());
-                // A matching local file wins over the remote URL. The path is Common's root plus
-                // the title, e.g. root + "/Song One".
+                // A matching local file wins over the remote URL. The path is Common's song
+                // folder plus the title, e.g. folder + "/Song One".
                 if (checkSongExists(songItems.get(position).getSongTitle())) {
-                    i.putExtra("song_url", new Common(context).getRootSong.getAbsolutePath()+"/"+songItems.get(position).getSongTitle());
+                    i.putExtra("song_url", new Common(context).songFolder.getAbsolutePath()+"/"+songItems.get(position).getSongTitle());
                 } else {
                     i.putExtra("song_url",songItems.get(position).getSongUrl());
                 }
@@ -143,8 +143,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
      * saved. A missing folder, an unreadable folder or an empty folder gives false.
      */
     private boolean checkSongExists(String songTitle){
-        if (getRootSong.exists()) {
-            File[] sdSong = getRootSong.listFiles();
+        if (songFolder.exists()) {
+            File[] sdSong = songFolder.listFiles();
             if (sdSong != null) {
                 for (int i = 0; i < sdSong.length; i++) {
                     File mFile = sdSong[i];
