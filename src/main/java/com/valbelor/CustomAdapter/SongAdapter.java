@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> {
 
     //Setting Offline Or online adapter
-    String value;
+    String offOnValue;
     //List of song
     private ArrayList<SongItem> songItems;
     //Context
@@ -56,11 +56,12 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
         }
     }
     /**
-     * The offline string is not read here. It is passed to the player unchanged as "off_on".
+     * The offOn string ("online" or "offline") is not read here. It is passed to the player
+     * unchanged as "off_on".
      */
-    public SongAdapter(Context context, ArrayList<SongItem> songItems, String offline) {
+    public SongAdapter(Context context, ArrayList<SongItem> songItems, String offOn) {
         this.context=context;
-        this.value=offline;
+        this.offOnValue=offOn;
         this.songItems=songItems;
         songFolder = new File(Environment.getExternalStorageDirectory() + "/MusicApp");
     }
@@ -123,7 +124,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 i.putExtra("position",position);
                 i.putExtra("song_desc",songItems.get(position).getSongSubTitle());
                 i.putExtra("song_count",songItems.get(position).getSongCount());
-                i.putExtra("off_on",value);
+                i.putExtra("off_on",offOnValue);
                 // The cast after this line needs context to be an Activity. Finishing it closes
                 // the list screen.
                 context.startActivity(i);
